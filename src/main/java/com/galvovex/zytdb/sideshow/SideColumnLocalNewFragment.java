@@ -303,8 +303,9 @@ public class SideColumnLocalNewFragment extends Fragment {
 			lastColumnID = currentColumn.getColumnID();
 		}
 
-		// A new adapter is built on every call. It reads requestColumnData by position, so that
-		// array must already match the size of columns. While it is null, no article loads start.
+		// A new adapter is built on every call, over columns read afresh, so each row may request
+		// its articles again: the adapter reads requestColumnData by position.
+		requestColumnData = new boolean[columns.size()];
 		gridAdapter = new LocalColumnAdapter(mContext, columns, thisColumnIndex);
 		gridAdapter.setActivityType("SquaredPage");
 		listView.setAdapter(gridAdapter);
@@ -589,10 +590,10 @@ public class SideColumnLocalNewFragment extends Fragment {
 							20,
 							FileUtils.getStorePlace(), theParentColumnId);
 			if (map != null) {
-				updateColumnVersion(currentColumn,
+				updateColumnVersion(column,
 						MapUtils.getInteger(map, "version"));
 			} else {
-				updateColumnVersion(currentColumn, 0);
+				updateColumnVersion(column, 0);
 			}
 			ArrayList<HashMap<String, String>> arr = ReaderHelper
 					.getColumnArticalsList(map);
