@@ -48,13 +48,13 @@ public class ReaderHelper {
 		if (json.optInt("version") == version) {
 			return 1;
 		}
-		save(storeFile("columns_" + siteID + "_" + parentId), answer);
+		save(columnsFile("columns_", siteID, parentId), answer);
 		return 0;
 	}
 
 	/** The version of the stored column list, 0 when none is stored. */
 	public static int getColumnVersionByType(Context context, int siteID, int parentId) {
-		return versionOf(storeFile("columns_" + siteID + "_" + parentId));
+		return versionOf(columnsFile("columns_", siteID, parentId));
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class ReaderHelper {
 
 	/** The stored columns of the parent, null when none are stored. */
 	public static ArrayList<Column> getColumnsByAttId(Context context, int siteID, int parentId) {
-		return columnsOf(storeFile("columns_" + siteID + "_" + parentId));
+		return columnsOf(columnsFile("columns_", siteID, parentId));
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ReaderHelper {
 			return -1;
 		}
 		if (json.optInt("version") != version) {
-			save(storeFile("columns_articles_" + siteID + "_" + parentId), answer);
+			save(columnsFile("columns_articles_", siteID, parentId), answer);
 		}
 		return json.optInt("version");
 	}
@@ -97,7 +97,7 @@ public class ReaderHelper {
 	/** The stored columns of the parent with their first articles, null when none are stored. */
 	public static ArrayList<Column> getServiceColumnsAndArticles(Context context, int siteID,
 			int parentId) {
-		return columnsOf(storeFile("columns_articles_" + siteID + "_" + parentId));
+		return columnsOf(columnsFile("columns_articles_", siteID, parentId));
 	}
 
 	/** Fetches and stores the page of count articles after lastFileId (0: the first page). */
@@ -124,7 +124,7 @@ public class ReaderHelper {
 		}
 		String answer = get(server, path);
 		if (answer != null) {
-			save(storeFile("articles_" + parentId + "_" + columnId + "_" + lastFileId), answer);
+			save(storeFile(pageName(parentId, columnId, lastFileId)), answer);
 		}
 	}
 
@@ -134,8 +134,7 @@ public class ReaderHelper {
 	 */
 	public static HashMap<String, Object> getColumnAtricalsMap(Context context, int columnId,
 			int lastFileId, int count, String storePlace, int parentId) {
-		JSONObject json = parse(load(new File(storePlace, "articles_" + parentId + "_"
-				+ columnId + "_" + lastFileId)));
+		JSONObject json = parse(load(new File(storePlace, pageName(parentId, columnId, lastFileId))));
 		if (json == null) {
 			return null;
 		}
@@ -178,6 +177,16 @@ public class ReaderHelper {
 
 	private static File storeFile(String name) {
 		return new File(FileUtils.getStorePlace(), name);
+	}
+
+	/** The stored list of a parent's columns, of the kind that prefix names. */
+	private static File columnsFile(String prefix, int siteID, int parentId) {
+		return storeFile(prefix + siteID + "_" + parentId);
+	}
+
+	/** The name of a stored page of a column's articles. */
+	private static String pageName(int parentId, int columnId, int lastFileId) {
+		return "articles_" + parentId + "_" + columnId + "_" + lastFileId;
 	}
 
 	/** The server's answer to path, read against server; null when none came. */
