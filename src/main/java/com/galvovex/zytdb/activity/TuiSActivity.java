@@ -100,16 +100,25 @@ public class TuiSActivity extends BaseActivity {
 	/**
 	 * Fetches the article on a worker thread and picks the target screen from its JSON. The url
 	 * parameter is not read; newsID and newsUrl from onCreate are used, so they must be parsed
-	 * before this runs. newsID must be a decimal integer for parseInt.
+	 * before this runs. newsID must be a decimal integer for parseInt; an empty newsID, or an
+	 * article that could not be fetched, closes this activity without opening anything.
 	 */
 	public void loadNewsDetail(String url) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				if (StringUtils.isBlank(newsID)) {
+					TuiSActivity.this.finish();
+					return;
+				}
 				ReaderHelper.downLoadNewsContent(TuiSActivity.this, 0,
 						Integer.parseInt(newsID), newsUrl, null);
 				String json = ReaderHelper.getNewsContentJson(
 						TuiSActivity.this, 0, Integer.parseInt(newsID),1);
+				if (json == null) {
+					TuiSActivity.this.finish();
+					return;
+				}
 				Log.e("loadNewsDetail : ", json);
 				Bundle bundle = null;
 				JSONObject jsonObject;
@@ -124,9 +133,9 @@ public class TuiSActivity extends BaseActivity {
 					String contentUrl;
 					try {
 						// A non-empty contentUrl takes priority over articleType and opens the web
-						// view. That path returns before finish(), so this activity is not
-						// finished there. If any field read fails, control falls through to the
-						// switch, reusing the same bundle, which may already hold "title".
+						// view, then closes this activity. If any field read fails, control falls
+						// through to the switch, reusing the same bundle, which may already hold
+						// "title".
 						contentUrl = (String) jsonObject.get("contentUrl");
 						if (contentUrl != null && contentUrl.length() > 0) {
 							intent = new Intent(TuiSActivity.this,
@@ -144,6 +153,7 @@ public class TuiSActivity extends BaseActivity {
 								intent.putExtras(bundle);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(intent);
+								TuiSActivity.this.finish();
 								return;
 							} catch (Exception e2) {
 							}
@@ -188,7 +198,7 @@ public class TuiSActivity extends BaseActivity {
 						try {
 							// For 64, intent is set before the JSON reads, so a failed read still
 							// opens the article, with whatever the bundle holds so far.
-							extproperty = jsonObject.getString("extproperty");
+							extproperty = jsonObject.optString("extproperty");
 							HashMap<String, String> extproperty2 = null;
 							if (!StringUtils.isBlank(extproperty)) {
 								extproperty2 = JsonUtils.json2Map(extproperty);
@@ -226,7 +236,7 @@ public class TuiSActivity extends BaseActivity {
 						// outside the switch and stays null unless extproperty is non-blank.
 						try {
 
-							extproperty = jsonObject.getString("extproperty");
+							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
 								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
@@ -284,7 +294,7 @@ public class TuiSActivity extends BaseActivity {
 
 						try {
 
-							extproperty = jsonObject.getString("extproperty");
+							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
 								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
@@ -337,7 +347,7 @@ public class TuiSActivity extends BaseActivity {
 
 						try {
 
-							extproperty = jsonObject.getString("extproperty");
+							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
 								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
@@ -389,7 +399,7 @@ public class TuiSActivity extends BaseActivity {
 					case 67:// 67专题
 
 						try {
-							extproperty = jsonObject.getString("extproperty");
+							extproperty = jsonObject.optString("extproperty");
 							HashMap<String, String> extproperty2 = null;
 							if (!StringUtils.isBlank(extproperty)) {
 								extproperty2 = JsonUtils.toHashMap(extproperty);
@@ -465,11 +475,13 @@ public class TuiSActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				// Every branch that reaches here hands over the bundle, starts the chosen screen
-				// in a new task and closes this activity.
-				intent.putExtras(bundle);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				// Every branch that chose a screen hands over the bundle and starts it in a new
+				// task; content that could not be read opens nothing. This activity closes.
+				if (intent != null) {
+					intent.putExtras(bundle);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
 				TuiSActivity.this.finish();
 
 			}

@@ -1,6 +1,7 @@
 package com.galvovex.zytdb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,11 @@ public class TuiSActivityTest {
 	public final NewsServer server = new NewsServer();
 
 	private static TuiSActivity notification(int fileId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuiSActivity.class)
-				.putExtra("url", "getArticleContent?fileId=" + fileId + ",推送标题");
+		return notification("getArticleContent?fileId=" + fileId + ",推送标题");
+	}
+
+	private static TuiSActivity notification(String url) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuiSActivity.class).putExtra("url", url);
 		return Robolectric.buildActivity(TuiSActivity.class, intent).setup().get();
 	}
 
@@ -73,5 +77,24 @@ public class TuiSActivityTest {
 		Intent untyped = opened(211, NewsContentViewActivity.class);
 		assertEquals(211, untyped.getIntExtra("theNewsID", 0));
 		assertEquals("五款新手机横向评测", untyped.getStringExtra("getui_title"));
+	}
+
+	@Test
+	public void articlesWithoutExtpropertyStillOpenTheirScreens() throws Exception {
+		server.edit("\"extproperty\": \"{\\\"votenodeid\\\": \\\"31\\\"", "\"other\": \"{\\\"votenodeid\\\": \\\"31\\\"");
+		server.edit("\"extproperty\": \"{\\\"specialnodeid", "\"other\": \"{\\\"specialnodeid");
+		assertEquals(0, opened(202, BallotActivity.class).getIntExtra("votenodeid", -1));
+		assertEquals(301, opened(301, SpecialActivity.class).getIntExtra("fileId", 0));
+	}
+
+	@Test
+	public void unreadableNotificationsCloseWithoutOpeningAnything() throws Exception {
+		Robolectric.buildActivity(HomeSideShowActivity.class).create();
+		for (String url : new String[] { "getArticleContent?fileId=999,无此文章", "pic?id=1,不是文章",
+				"getArticleContent?fileId=101" }) {
+			TuiSActivity tuis = notification(url);
+			Screens.await(tuis::isFinishing);
+			assertNull(shadowOf(tuis).getNextStartedActivity());
+		}
 	}
 }
