@@ -591,10 +591,10 @@ public class SideColumnLocalFragment extends Fragment {
 				setColumnArtical(viewHolder, column);
 			}else{
 				// A column with no articles yet shows its loading indicator and both rows as
-				// placeholders.
+				// empty placeholders, hiding what a reused row showed before.
 				viewHolder.progressBar1.setVisibility(View.VISIBLE);
-				viewHolder.item2.setVisibility(View.VISIBLE);
-				viewHolder.item1.setVisibility(View.VISIBLE);
+				viewHolder.item2.setVisibility(View.INVISIBLE);
+				viewHolder.item1.setVisibility(View.INVISIBLE);
 				// The array is null until the first background refresh finishes, so columns shown
 				// from the local store alone are never marked as requested.
 				if(requestColumnData!=null){
@@ -670,6 +670,8 @@ public class SideColumnLocalFragment extends Fragment {
 							}
 						}
 					}
+				} else {
+					viewHolder.image1.setVisibility(View.GONE);
 				}
 				viewHolder.item1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -721,6 +723,8 @@ public class SideColumnLocalFragment extends Fragment {
 							}
 						}
 					}
+				} else {
+					viewHolder.image2.setVisibility(View.GONE);
 				}
 				viewHolder.item2.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -815,7 +819,7 @@ public class SideColumnLocalFragment extends Fragment {
 					// 此处跳三栏
 					it.setClass(activity.getBaseContext(),
 							SideNewsCurrentColumnActivity.class);
-					readApp.thisAttName = currentColumn.getColumnName();
+					readApp.thisAttName = column.getColumnName();
 					startActivity(it);
 				}
 			});

@@ -669,7 +669,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 					Log.e("KKKKKKKKKKKKKK", "登陆22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							ReaderApplication.columnServer, columnID,
-							ReaderApplication.columnVersion, 0, 0, 20,
+							columnVersion, 0, 0, 20,
 							theParentColumnId, LoginActivity.userName,
 							LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
@@ -898,8 +898,8 @@ public class SideColumnLocalNewFragment extends Fragment {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// A row whose column has no articles shows its progress bar and starts a single load
-			// for that position.
+			// A row whose column has no articles shows its progress bar, keeps the space of its two
+			// article rows empty and starts a single load for that position.
 			final Column column = columnList.get(position);
 			setColumn(viewHolder, column);
 
@@ -908,8 +908,8 @@ public class SideColumnLocalNewFragment extends Fragment {
 				setColumnArtical(viewHolder, column);
 			} else {
 				viewHolder.progressBar1.setVisibility(View.VISIBLE);
-				viewHolder.item2.setVisibility(View.VISIBLE);
-				viewHolder.item1.setVisibility(View.VISIBLE);
+				viewHolder.item2.setVisibility(View.INVISIBLE);
+				viewHolder.item1.setVisibility(View.INVISIBLE);
 				// load the column's articles only once per position
 				if (requestColumnData != null && !requestColumnData[position]) {
 					requestColumnData[position] = true;
@@ -987,6 +987,8 @@ public class SideColumnLocalNewFragment extends Fragment {
 						}
 					}
 
+				} else {
+					viewHolder.image1.setVisibility(View.GONE);
 				}
 				viewHolder.item1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1043,6 +1045,8 @@ public class SideColumnLocalNewFragment extends Fragment {
 						}
 					}
 
+				} else {
+					viewHolder.image2.setVisibility(View.GONE);
 				}
 
 				viewHolder.item2.setOnClickListener(new View.OnClickListener() {
@@ -1139,7 +1143,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 					bdl.putParcelable("myMoveView", myMoveView);
 					it.putExtras(bdl);
 					it.setClass(activity.getBaseContext(),SideNewsCurrentColumnActivity.class);
-					readApp.thisAttName = currentColumn.getColumnName();
+					readApp.thisAttName = column.getColumnName();
 					startActivity(it);
 				}
 			});

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galvovex.zytdb.NewsServer;
@@ -54,6 +55,21 @@ public class ColumnScreenTest {
 		assertEquals("国内\n  高铁新线路开通运营 | 3012人阅读 | 2026-12-16\n  多地迎来今冬首场降雪 | 1733人阅读 | 2026-12-15",
 				Screens.describe(rows.get(0)));
 		assertEquals("国际", Screens.text(rows.get(1), R.id.image_item_textview));
+	}
+
+	@Test
+	public void aReusedRowShowsNoArticlesOfItsFormerColumn() throws Exception {
+		server.edit("\"name\": \"国际\",\n   \"topNum\": 0,\n   \"version\": 1,\n   \"articles\": [",
+				"\"name\": \"国际\",\n   \"topNum\": 0,\n   \"version\": 1,\n   \"articles\": [], \"old\": [");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SideNewsCurrentColumnActivity.class)
+				.putExtra("thisAttID", 1).putExtra("myMoveView", new HomeSideShowView());
+		ListView list = (ListView) Screens.open(intent).findViewById(R.id.main_newslist);
+		Screens.await(() -> list.getAdapter() != null && Screens.rows(list).size() == 2);
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(1, null, list);
+		assertEquals("国内\n  高铁新线路开通运营 | 3012人阅读 | 2026-12-16\n  多地迎来今冬首场降雪 | 1733人阅读 | 2026-12-15",
+				Screens.describe(row));
+		assertEquals("国际", Screens.describe(adapter.getView(2, row, list)));
 	}
 
 	@Test

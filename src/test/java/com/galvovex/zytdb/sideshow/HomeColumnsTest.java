@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.galvovex.zytdb.R;
 import com.galvovex.zytdb.Screens;
 import com.galvovex.zytdb.activity.SplashActivity;
 import com.galvovex.zytdb.bean.Column;
+import com.galvovex.zytdb.firstissue.HomeSideShowActivity;
 import com.galvovex.zytdb.provider.ColumnHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -71,6 +74,19 @@ public class HomeColumnsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
 		Screens.await(() -> Screens.loaded(list)
 				&& Screens.text(Screens.rows(list).get(2), R.id.image_item_textview).equals("财经"));
+	}
+
+	@Test
+	public void resumeShowsTheServersLongerList() throws Exception {
+		ActivityController<HomeSideShowActivity> home = Robolectric.buildActivity(HomeSideShowActivity.class).setup();
+		ListView list = Screens.list(home.get());
+		server.edit("\"0\": 1", "\"0\": 2");
+		server.edit("\"parentId\": 1,\n   \"name\": \"国内\"", "\"parentId\": 0,\n   \"name\": \"国内\"");
+		home.pause().resume();
+		Screens.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
+		Screens.rows(list);
+		Screens.list(home.get());
+		assertEquals("国内", Screens.text(Screens.rows(list).get(3), R.id.image_item_textview));
 	}
 
 	@Test
