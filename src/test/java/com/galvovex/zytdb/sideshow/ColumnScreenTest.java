@@ -36,6 +36,12 @@ public class ColumnScreenTest {
 	@Rule
 	public final NewsServer server = new NewsServer();
 
+	/** Opens the screen of column 1, 要闻, as its header does. */
+	private static Intent columnOne() {
+		return new Intent(RuntimeEnvironment.getApplication(), SideNewsCurrentColumnActivity.class)
+				.putExtra("thisAttID", 1).putExtra("myMoveView", new HomeSideShowView());
+	}
+
 	private static String firstTitle(Activity screen) {
 		ListView list = (ListView) screen.findViewById(R.id.main_newslist);
 		return Screens.text(Screens.rows(list).get(0), R.id.local_column_title1);
@@ -61,9 +67,7 @@ public class ColumnScreenTest {
 	public void aReusedRowShowsNoArticlesOfItsFormerColumn() throws Exception {
 		server.edit("\"name\": \"国际\",\n   \"topNum\": 0,\n   \"version\": 1,\n   \"articles\": [",
 				"\"name\": \"国际\",\n   \"topNum\": 0,\n   \"version\": 1,\n   \"articles\": [], \"old\": [");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SideNewsCurrentColumnActivity.class)
-				.putExtra("thisAttID", 1).putExtra("myMoveView", new HomeSideShowView());
-		ListView list = (ListView) Screens.open(intent).findViewById(R.id.main_newslist);
+		ListView list = (ListView) Screens.open(columnOne()).findViewById(R.id.main_newslist);
 		Screens.await(() -> list.getAdapter() != null && Screens.rows(list).size() == 2);
 		ListAdapter adapter = list.getAdapter();
 		View row = adapter.getView(1, null, list);
@@ -74,8 +78,7 @@ public class ColumnScreenTest {
 
 	@Test
 	public void reopenedWithinHalfAnHourShowsTheStoredList() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SideNewsCurrentColumnActivity.class)
-				.putExtra("thisAttID", 1).putExtra("myMoveView", new HomeSideShowView());
+		Intent intent = columnOne();
 		Activity first = Screens.open(intent);
 		Screens.list(first);
 		assertEquals("高铁新线路开通运营", firstTitle(first));

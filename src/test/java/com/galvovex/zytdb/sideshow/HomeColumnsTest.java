@@ -84,7 +84,7 @@ public class HomeColumnsTest {
 		server.edit("\"parentId\": 1,\n   \"name\": \"国内\"", "\"parentId\": 0,\n   \"name\": \"国内\"");
 		home.pause().resume();
 		Screens.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
-		Screens.rows(list);
+		Screens.rows(list); // binds the fourth row too, below the screen's end
 		Screens.list(home.get());
 		assertEquals("国内", Screens.text(Screens.rows(list).get(3), R.id.image_item_textview));
 	}
