@@ -83,8 +83,8 @@ public class TuiSActivity extends BaseActivity {
 
 			} else {
 
-				Intent intent = new Intent("android.intent.action.MAIN");
-				intent.addCategory("android.intent.category.LAUNCHER");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				final ComponentName cn = new ComponentName("com.galvovex.zytdb",
 						"com.galvovex.zytdb.activity.SplashActivity");
 				intent.setComponent(cn);
@@ -120,11 +120,10 @@ public class TuiSActivity extends BaseActivity {
 					return;
 				}
 				Log.e("loadNewsDetail : ", json);
-				Bundle bundle = null;
+				Bundle bundle = new Bundle();
 				JSONObject jsonObject;
 				String articleType;
 				Intent intent = null;
-				bundle = new Bundle();
 
 				String extproperty;
 				HashMap<String, String> extMapProperty = null;
@@ -239,8 +238,7 @@ public class TuiSActivity extends BaseActivity {
 							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
-								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
-										.json2Map(extproperty);
+								extMapProperty = JsonUtils.json2Map(extproperty);
 							}
 
 							String stratTime = "";
@@ -297,8 +295,7 @@ public class TuiSActivity extends BaseActivity {
 							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
-								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
-										.json2Map(extproperty);
+								extMapProperty = JsonUtils.json2Map(extproperty);
 							}
 							String endTime = "";
 							String stratTime = "";
@@ -350,8 +347,7 @@ public class TuiSActivity extends BaseActivity {
 							extproperty = jsonObject.optString("extproperty");
 
 							if (!StringUtils.isBlank(extproperty)) {
-								extMapProperty = com.galvovex.zytdb.digital.JsonUtils
-										.json2Map(extproperty);
+								extMapProperty = JsonUtils.json2Map(extproperty);
 							}
 							String endTime = "";
 							String stratTime = "";
@@ -511,7 +507,6 @@ public class TuiSActivity extends BaseActivity {
 				isOver = true;
 			}
 		} catch (Exception e) {
-			;
 		}
 		return isOver;
 	}
