@@ -139,7 +139,6 @@ public class SideColumnLocalFragment extends Fragment {
 				}
 			} else {
 				setProgressBar(false);
-				listView.getVisibility();
 			}
 		}
 	};
@@ -167,7 +166,7 @@ public class SideColumnLocalFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		activity = (Activity) this.getActivity();
+		activity = getActivity();
 		// 关闭SlidingMenu的滑动
 		((BaseSlidingFragmentActivity) activity).getSlidingMenu()
 				.setTouchModeAbove(0);
@@ -350,8 +349,7 @@ public class SideColumnLocalFragment extends Fragment {
 		if (itemsList != null)
 
 			for (int i = 0; i < itemsList.size(); i++) {
-				HashMap<String, String> hm = (HashMap<String, String>) itemsList
-						.get(i);
+				HashMap<String, String> hm = itemsList.get(i);
 				if (hm != null)
 					try {
 						int nid = Integer
@@ -616,10 +614,10 @@ public class SideColumnLocalFragment extends Fragment {
 			HashMap<String, String> artical1 = null;
 			HashMap<String, String> artical2 = null;
 			if(column.getArticals().size()>0){
-				artical1 = (HashMap<String, String>) column.getArticals().get(0);
+				artical1 = column.getArticals().get(0);
 			}
 			if(column.getArticals().size()>1){
-				artical2 = (HashMap<String, String>) column.getArticals().get(1);
+				artical2 = column.getArticals().get(1);
 			}
 			if(artical1 != null){
 				viewHolder.item1.setVisibility(View.VISIBLE);
@@ -739,7 +737,7 @@ public class SideColumnLocalFragment extends Fragment {
 
 		protected void openContentPage(Column column, int i) {
 			Log.i(TAG, "点击了新闻");
-			HashMap<String, String> thisMap = (HashMap<String, String>) column.getArticals().get(i);
+			HashMap<String, String> thisMap = column.getArticals().get(i);
 			String url = MapUtils.getString(thisMap, "contentUrl");
 			if(url!=null && url.length()>5 && !url.contains("getArticleContent")){
 				if(url.startsWith("HTTP://")){

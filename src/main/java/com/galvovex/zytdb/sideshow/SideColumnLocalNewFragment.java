@@ -112,7 +112,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myMoveView = ((HomeSideShowView) getArguments().getParcelable("myMoveView"));
+		myMoveView = getArguments().getParcelable("myMoveView");
 	}
 
 	@Override
@@ -190,8 +190,8 @@ public class SideColumnLocalNewFragment extends Fragment {
 				verTask.execute();
 			}
 		});
-		columnView = (View) view.findViewById(R.id.main_column);
-		progressView = (View) view.findViewById(R.id.progressinner);
+		columnView = view.findViewById(R.id.main_column);
+		progressView = view.findViewById(R.id.progressinner);
 		footerView = new FooterView(mContext);
 		footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 		footerView.setGravity(Gravity.CENTER);
@@ -250,17 +250,14 @@ public class SideColumnLocalNewFragment extends Fragment {
 		if (itemsList == null)
 			itemsList = XmlParseUtils.getList(mContext, R.xml.list_toolbar,
 					"item");
-		if ((itemsList != null)) {
+		if (itemsList != null) {
 			for (int i = 0; i < itemsList.size(); i++) {
 				HashMap<String, String> hm = itemsList.get(i);
 				if (hm == null)
 					continue;
 
 				try {
-					String temNid = null;
-					int nid = 0;
-					temNid = hm.get("id");
-					nid = Integer.parseInt(temNid);
+					int nid = Integer.parseInt(hm.get("id"));
 					if (id == nid) {
 						// 取属性并实现
 						String strNumColumn = hm.get("numColumn");
@@ -407,7 +404,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 		thisRowNumber = 0;
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 		// Analytics tag is "parent-index": parent 12, index 3 gives "12-3".
-		String tag = new StringBuilder().append(theParentColumnId).append("-").append(thisColumnIndex).toString();
+		String tag = theParentColumnId + "-" + thisColumnIndex;
 		MobclickAgent.onEvent(mContext, "columnClick", tag);
 		// Must run before DocsDownThread is built, because the thread captures columnVersion in
 		// its constructor.
@@ -439,7 +436,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 				if (moreMap != null && moreMap.containsKey("hasMore")) {
 					// Any value other than a case-insensitive "true" gives false. A missing key
 					// also gives false.
-					isHashMore = new Boolean(String.valueOf(moreMap
+					isHashMore = Boolean.parseBoolean(String.valueOf(moreMap
 							.get("hasMore")));
 				} else {
 					isHashMore = false;
@@ -542,7 +539,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 						setProgressBar(false);
 						// Hides the progress first so the column area is not left blank behind the
 						// toast.
-						Toast.makeText(mContext, R.string.network_error, 0).show();
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 					return;
 
@@ -621,9 +618,6 @@ public class SideColumnLocalNewFragment extends Fragment {
 			isCreateDownLoad = false;
 			if (message.what == -1) {
 				setProgressBar(false);
-				if (listView.getVisibility() == View.VISIBLE){
-
-				}
 
 			} else {
 				// An invisible list means tab mode. The tabs are rebuilt only when child columns
@@ -815,7 +809,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 	 * In tab mode the old tabs are cleared before rebuilding, so they do not pile up.
 	 */
 	Handler handlerRefreash = new Handler() {
-		public void handleMessage(android.os.Message message) {
+		public void handleMessage(Message message) {
 			if (listView.getVisibility() == View.VISIBLE) {
 				initllistView();
 			} else {
@@ -823,7 +817,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 				initColumnTab();
 			}
 
-		};
+		}
 	};
 
 	/**
@@ -893,7 +887,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 				viewHolder.column = (LinearLayout) convertView.findViewById(R.id.ll_loocal_column_column);
 				viewHolder.item1 = (LinearLayout) convertView.findViewById(R.id.ll_loocal_column_item1);
 				viewHolder.item2 = (LinearLayout) convertView.findViewById(R.id.ll_loocal_column_item2);
-				viewHolder.progressBar1 = (View) convertView.findViewById(R.id.local_column_progressbar1);
+				viewHolder.progressBar1 = convertView.findViewById(R.id.local_column_progressbar1);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -951,7 +945,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 					// Image URL example: a name "pic?id=7" becomes pubServer +
 					// "pic?id=7&size=2&columnId=15". A name containing "http" anywhere is treated
 					// as absolute and gets no prefix.
-					imageName += "&size=" + 2;
+					imageName += "&size=2";
 					viewHolder.image1.setVisibility(View.VISIBLE);
 					if(!NewsAdapter.isChecked){
 						if (imageName != null && imageName.indexOf("http") < 0) {
@@ -1011,7 +1005,7 @@ public class SideColumnLocalNewFragment extends Fragment {
 				String imageName2 = MapUtils.getString(artical2, "imageUrl");
 				String imageUrl2;
 				if (imageName2 != null && !StringUtils.isBlank(imageName2)) {
-					imageName2 += "&size=" + 2;
+					imageName2 += "&size=2";
 					viewHolder.image2.setVisibility(View.VISIBLE);
 					if(!NewsAdapter.isChecked){
 						if (imageName2 != null && imageName2.indexOf("http") < 0) {
