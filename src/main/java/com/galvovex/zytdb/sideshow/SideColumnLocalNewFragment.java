@@ -1208,9 +1208,6 @@ public class SideColumnLocalNewFragment extends Fragment {
 			if (columns == null || columns.size() == 0) {
 				return;
 			}
-			// A fresh array lets every row request its articles again. It must be built before
-			// initllistView, whose adapter indexes into it.
-			requestColumnData = new boolean[columns.size()];
 			initllistView();
 		}
 	}
